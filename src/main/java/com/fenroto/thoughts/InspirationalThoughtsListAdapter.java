@@ -1,0 +1,116 @@
+package com.fenroto.thoughts;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the inspirational list with copy, share and favorite buttons. Favorites go into the same
+ * preference file and key that the favorite detail screen reads and edits.
+ */
+public class InspirationalThoughtsListAdapter extends BaseAdapter {
+
+    private Context mContext;
+    ArrayList<String> arraylistGoodNightMessage;
+    SharedPreferences localSharedPreferences;
+    SharedPreferences.Editor localEditor;
+
+    public InspirationalThoughtsListAdapter(Context context, ArrayList<String> thoughstArrayList) {
+        mContext = context;
+        arraylistGoodNightMessage = thoughstArrayList;
+        // Mode 0 is MODE_PRIVATE.
+        localSharedPreferences = context.getSharedPreferences("FAVORITEMESSAGES", 0);
+        localEditor = localSharedPreferences.edit();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+
+    public int getCount() {
+        return arraylistGoodNightMessage.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View eachItemClicked = inflater.inflate(R.layout.each_inspira_thoughts, parent, false);
+        TextView textViewMessageItem = (TextView) eachItemClicked.findViewById(R.id.textViewEachMessage);
+        ImageView imageViewCopy = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageCopy);
+        ImageView imageViewShare = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageShare);
+        ImageView imageViewFavorite = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageAddToFavorite);
+
+        // final so the click listeners below can capture it.
+        final String fact = arraylistGoodNightMessage.get(position);
+
+        // This is read on each getView, so the icon matches stored favorites whenever a row is
+        // rebuilt. Being a substring test, it also marks a thought contained inside a longer saved
+        // one.
+        String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
+
+        // There is no else branch. A freshly inflated row keeps the layout's default icon.
+        if (fa.contains(fact)) {
+            imageViewFavorite.setImageResource(R.drawable.favorite_yes);
+        }
+        imageViewCopy.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("Message", fact);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(mContext, "Copied", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        imageViewShare.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_SEND);
+                i.putExtra(Intent.EXTRA_TEXT, fact);
+                i.setType("text/plain");
+                mContext.startActivity(Intent.createChooser(i, "Share this"));
+            }
+        });
+
+        imageViewFavorite.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                // Read again at click time so additions made from other rows are kept.
+                String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
+                if (fa.contains(fact)) {
+                    Toast.makeText(mContext, "Already in Favorite", Toast.LENGTH_LONG).show();
+                } else {
+                    // Appends one record. For example, "Be kind" adds "Be kind*@#&UNKNOWN*@#&".
+                    // The detail screen removes exactly this sequence, so both places must build
+                    // it the same way.
+                    String toStore = fa + fact + "*@#&" + "UNKNOWN" + "*@#&";
+                    imageViewFavorite.setImageResource(R.drawable.favorite_yes);
+                    localEditor.putString("FAVORITE_MESSAGES", toStore);
+                    // commit writes synchronously, so the next row sees the new value.
+                    localEditor.commit();
+                    Toast.makeText(mContext, "Added to Favorite", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        textViewMessageItem.setText(fact);
+        return eachItemClicked;
+    }
+}
