@@ -52,7 +52,7 @@ public class AllQuotesActivity extends AppCompatActivity {
 
     DataBaseAdapter databaseAdapterAllTHoughts;
 
-    ThoughtListAdapter messageListAdaptor;
+    FavotiteThoughtsListAdapter messageListAdaptor;
 
 
     @Override
@@ -83,7 +83,7 @@ public class AllQuotesActivity extends AppCompatActivity {
             new GetAllThoughtsOperation().execute("NO");
         }
         else{
-            messageListAdaptor =new ThoughtListAdapter(AllQuotesActivity.this,thoughstArrayList);
+            messageListAdaptor =new FavotiteThoughtsListAdapter(AllQuotesActivity.this,thoughstArrayList);
             listViewThoughts.setAdapter(messageListAdaptor);
         }
 
@@ -137,7 +137,7 @@ public class AllQuotesActivity extends AppCompatActivity {
                 Log.i("APPLOG","thought array is bnull");
             }
             else{
-                messageListAdaptor =new ThoughtListAdapter(getApplicationContext(),thoughstArrayList);
+                messageListAdaptor =new FavotiteThoughtsListAdapter(getApplicationContext(),thoughstArrayList);
                 listViewThoughts.setAdapter(messageListAdaptor);
             }
         }
