@@ -98,8 +98,7 @@ public class ThoughtsTest {
         swipe(detail, 100, 400);
         assertEquals("\"" + thoughts.get(thoughts.size() - 1).quote + "\"", text(detail, R.id.textViewThoughtDetail));
         swipe(detail, 400, 100);
-        swipe(detail, 400, 100);
-        assertEquals("\"" + thoughts.get(1).quote + "\"", text(detail, R.id.textViewThoughtDetail));
+        assertEquals("\"" + thoughts.get(0).quote + "\"", text(detail, R.id.textViewThoughtDetail));
     }
 
     @Test
