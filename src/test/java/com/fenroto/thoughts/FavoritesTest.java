@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
@@ -85,9 +86,9 @@ public class FavoritesTest {
         ThoughtDetailActivity thought = ThoughtsTest.openDetail(5);
         thought.getSupportActionBar().getCustomView().findViewById(R.id.actionBarCustomFavorite).performClick();
         String quote = AllQuotesActivity.thoughstArrayList.get(5).quote;
-        thought.getSharedPreferences("FAVORITEMESSAGES", 0).edit().putString("FAVORITE_MESSAGES",
-                thought.getSharedPreferences("FAVORITEMESSAGES", 0).getString("FAVORITE_MESSAGES", "")
-                        + "Second*@#&Someone*@#&").commit();
+        SharedPreferences favorites = thought.getSharedPreferences("FAVORITEMESSAGES", 0);
+        favorites.edit().putString("FAVORITE_MESSAGES",
+                favorites.getString("FAVORITE_MESSAGES", "") + "Second*@#&Someone*@#&").commit();
 
         ActivityController<FavoriteThoughtsActivity> controller = Robolectric.buildActivity(FavoriteThoughtsActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listViewFavoriteThoughts);
