@@ -90,9 +90,14 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
             if(presentTime-prevTime>4*3600*1000L){
 
                 // The image is downloaded only when connected. The notification and the next
-                // four-hour alarm follow from onPostExecute.
+                // four-hour alarm follow from onPostExecute; until then a check in 5 minutes stays
+                // pending, in case the download never ends.
                 if(isInternetConnected(mContext)){
                     Log.i("APPLOG","Airpush Alarm Reciever Executed in Thoughts Delhi App");
+                    long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
+                    Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
+                    AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
+                    localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, localIntent2, PendingIntent.FLAG_IMMUTABLE));
                     new LongOperation().execute(URL);
                 }
                 else{
@@ -165,7 +170,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                         .setContentTitle(notificationHeading)
                         .setAutoCancel(false)
                         .setContentText(notificationDetail)
-                        .setContentIntent(PendingIntent.getActivity(mContext, 0, notifiyIntent, PendingIntent.FLAG_IMMUTABLE))
+                        .setContentIntent(PendingIntent.getActivity(mContext, 0, notifiyIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE))
                         .setLargeIcon(bitmapIcon)
                         .setStyle(new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bitmapIcon)
@@ -277,9 +282,13 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 // On any failure bitmapIcon stays null and the message goes to Error.
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
+                connection.setConnectTimeout(15 * 1000);
+                connection.setReadTimeout(15 * 1000);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 bitmapIcon = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                connection.disconnect();
                 Log.i("APPLOG","Do In Background");
             }catch(Exception e)
             {

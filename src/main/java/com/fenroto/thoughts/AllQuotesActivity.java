@@ -164,8 +164,16 @@ public class AllQuotesActivity extends AppCompatActivity {
     public void onBackPressed(){
         super.onBackPressed();
 
-        // The database is closed only on back navigation.
+        // Closed here on back navigation, and again in onDestroy on every other way out.
         if(databaseAdapterAllTHoughts!=null){
+            databaseAdapterAllTHoughts.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseAdapterAllTHoughts != null) {
             databaseAdapterAllTHoughts.close();
         }
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 /**
  * Shows thoughts saved in the FAVORITEMESSAGES preferences, rebuilding the list on every resume so
@@ -128,20 +127,21 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
         String favoriteMessages="";
         favoriteMessages=shfObject.getString("FAVORITE_MESSAGES","");
 
-        // Only an empty string counts as no favorites. A string of delimiters alone yields zero
+        // Only an empty string counts as no favorites. A string of separators alone yields zero
         // tokens, so the list view is shown with no rows.
         if(!favoriteMessages.equals("")){
 
-            // Stored as alternating quote and author tokens
-            StringTokenizer tokenizer = new StringTokenizer(favoriteMessages, "*@#&");
-            int length=tokenizer.countTokens();
+            // Stored as alternating quote and author tokens, each ended by the whole separator
+            // "*@#&", so a quote may hold any of its characters
+            String[] tokens = favoriteMessages.split("\\*@#&");
+            int length=tokens.length;
 
             // Tokens are read in pairs, quote then author. With an odd count the last token is
             // dropped; for example, 7 tokens give 3 thoughts.
             for(int i=0;i<length/2;i++){
                 Thought message=new Thought();
-                message.quote= tokenizer.nextToken();
-                message.author=tokenizer.nextToken();
+                message.quote= tokens[2*i];
+                message.author=tokens[2*i+1];
                 favoriteThoughtsArrayList.add(message);
             }
 

@@ -41,8 +41,8 @@ public class FavotiteThoughtDetailActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thought_detail);
-        // Any exception thrown here, such as a position outside an empty list, is caught and
-        // ignored.
+        // Any exception thrown here, such as a position outside an empty list or a list lost with
+        // the process, closes this screen, back to the favorites list.
         try {
             shfObject = getSharedPreferences("FAVORITEMESSAGES", 0);
             shfEditorObject = shfObject.edit();
@@ -68,6 +68,7 @@ public class FavotiteThoughtDetailActivity extends AppCompatActivity
                 textViewAuthor.setText(author);
         }
         catch (Exception e) {
+            finish();
         }
     }
 

@@ -44,6 +44,7 @@ public class InspirationalThoughtsActivity extends AppCompatActivity
                     arraylistGoodNightMessage.add(nextLine);
                 }
             }
+            reader.close();
         } catch (IOException e) {
             Log.i("KAMLESH", "Exception : " + e.getMessage());
         }

@@ -63,12 +63,11 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         final String fact = arraylistGoodNightMessage.get(position);
 
         // This is read on each getView, so the icon matches stored favorites whenever a row is
-        // rebuilt. Being a substring test, it also marks a thought contained inside a longer saved
-        // one.
+        // rebuilt. Only a stored record whose quote is exactly this thought marks it.
         String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
 
         // There is no else branch. A freshly inflated row keeps the layout's default icon.
-        if (fa.contains(fact)) {
+        if (("*@#&" + fa).contains("*@#&" + fact + "*@#&")) {
             imageViewFavorite.setImageResource(R.drawable.favorite_yes);
         }
         imageViewCopy.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Read again at click time so additions made from other rows are kept.
                 String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
-                if (fa.contains(fact)) {
+                if (("*@#&" + fa).contains("*@#&" + fact + "*@#&")) {
                     Toast.makeText(mContext, "Already in Favorite", Toast.LENGTH_LONG).show();
                 } else {
                     // Appends one record. For example, "Be kind" adds "Be kind*@#&UNKNOWN*@#&".

@@ -100,11 +100,10 @@ public class ThoughtDetailActivity extends AppCompatActivity {
             });
 
             imageViewFavorite = (ImageView) view.findViewById(R.id.actionBarCustomFavorite);
-            // A thought counts as a favorite when its quote text appears anywhere in the stored
-            // string.
+            // A thought counts as a favorite when a stored record holds exactly its quote.
             favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
 
-            if (favoriteMessages.contains(message)) {
+            if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
                 imageViewFavorite.setImageResource(R.drawable.favyes);
             } else {
                 imageViewFavorite.setImageResource(R.drawable.favno);
@@ -131,6 +130,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
+            finish();
         }
 
 
@@ -143,6 +143,14 @@ public class ThoughtDetailActivity extends AppCompatActivity {
         if (databaseAdapterAllTHoughts != null) {
             // Close the adapter after the default back handling. The Up button also comes through
             // here, so both exits close it.
+            databaseAdapterAllTHoughts.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseAdapterAllTHoughts != null) {
             databaseAdapterAllTHoughts.close();
         }
     }
@@ -195,7 +203,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
         thoughtLayout.setBackgroundResource(R.drawable.back1);
 
         favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
-        if (favoriteMessages.contains(message)) {
+        if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
             imageViewFavorite.setImageResource(R.drawable.favyes);
         } else {
             imageViewFavorite.setImageResource(R.drawable.favno);
@@ -251,7 +259,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
         numberOfFavoriteMessages = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
 
 
-        if (favoriteMessages.contains(message)) {
+        if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
             Toast.makeText(this, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
         } else {
             // Each entry is stored as quote, separator, author, separator. For example, quote A by

@@ -52,6 +52,14 @@ public class ThoughtOfToday extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseAdapterAllTHoughts != null) {
+            databaseAdapterAllTHoughts.close();
+        }
+    }
+
     /**
      * Uses the device's default time zone and returns a 1-based day.
      */

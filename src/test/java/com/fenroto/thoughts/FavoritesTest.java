@@ -5,6 +5,7 @@ import static com.fenroto.thoughts.ThoughtsTest.sharedText;
 import static com.fenroto.thoughts.ThoughtsTest.swipe;
 import static com.fenroto.thoughts.ThoughtsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,12 +89,12 @@ public class FavoritesTest {
         String quote = AllQuotesActivity.thoughstArrayList.get(5).quote;
         SharedPreferences favorites = thought.getSharedPreferences("FAVORITEMESSAGES", 0);
         favorites.edit().putString("FAVORITE_MESSAGES",
-                favorites.getString("FAVORITE_MESSAGES", "") + "Second*@#&Someone*@#&").commit();
+                favorites.getString("FAVORITE_MESSAGES", "") + "Second & last*@#&Someone*@#&").commit();
 
         ActivityController<FavoriteThoughtsActivity> controller = Robolectric.buildActivity(FavoriteThoughtsActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listViewFavoriteThoughts);
         assertEquals(quote, row(list, 0));
-        assertEquals("Second\n By Someone", row(list, 1));
+        assertEquals("Second & last\n By Someone", row(list, 1));
         shadowOf(list).performItemClick(0);
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         controller.pause().stop();
@@ -111,10 +112,10 @@ public class FavoritesTest {
         detail.onCreateOptionsMenu(menu);
         assertEquals("Copy", menu.findItem(R.id.copyfav).getTitle());
         detail.onOptionsItemSelected(menu.findItem(R.id.copyfav));
-        assertEquals("Second", clipboardText(detail));
+        assertEquals("Second & last", clipboardText(detail));
         assertEquals("Share", menu.findItem(R.id.shareFav).getTitle());
         detail.onOptionsItemSelected(menu.findItem(R.id.shareFav));
-        assertEquals("Second", sharedText(detail));
+        assertEquals("Second & last", sharedText(detail));
         assertEquals("Remove from Favorite", menu.findItem(R.id.removeFavo).getTitle());
         detail.onOptionsItemSelected(menu.findItem(R.id.removeFavo));
         assertEquals("Thought removed from Favorite", ShadowToast.getTextOfLatestToast());
@@ -123,5 +124,11 @@ public class FavoritesTest {
         list = controller.get().findViewById(R.id.listViewFavoriteThoughts);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(quote, row(list, 0));
+    }
+
+    @Test
+    public void favoriteDetailRestoredWithoutItsListGoesBackToTheList() {
+        FavoriteThoughtsActivity.favoriteThoughtsArrayList = null;
+        assertTrue(Robolectric.setupActivity(FavotiteThoughtDetailActivity.class).isFinishing());
     }
 }

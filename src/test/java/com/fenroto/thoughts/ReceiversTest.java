@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -109,6 +111,34 @@ public class ReceiversTest {
         long prevTime = context.getSharedPreferences("APPTRACKER", Context.MODE_PRIVATE).getLong("PREV_TIME", 0);
         assertTrue(System.currentTimeMillis() - prevTime < MINUTE);
         assertNextAlarmIn(4 * 60 * MINUTE);
+    }
+
+    @Test
+    public void belowAndroid8ATapOpensTheLatestQuoteNotTheFirst() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            alarmRings();
+            String first = notifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+            String latest;
+            do {
+                context.getSharedPreferences("APPTRACKER", Context.MODE_PRIVATE).edit().putLong("PREV_TIME", 0).commit();
+                alarmRings();
+                latest = notifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+            } while (latest.equals(first));
+            Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+            assertEquals(latest, ImagesList.status[open.getIntExtra("INDEX", -1)]);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void aCheckInFiveMinutesIsSetBeforeThePictureDownloads() {
+        ShadowPausedAsyncTask.overrideExecutor(download -> { });
+        alarmRings();
+        assertTrue(notifications().isEmpty());
+        assertNextAlarmIn(5 * MINUTE);
     }
 
     @Test
