@@ -89,24 +89,22 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
             // Notify at most every four hours; otherwise reschedule a later check
             if(presentTime-prevTime>4*3600*1000L){
 
+                // Check again in 5 minutes (300,000 ms) without touching PREV_TIME: offline, or
+                // should the download never end. A posted notification replaces this alarm with
+                // the four-hour one.
+                long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
+                Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
+                AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
+                localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, localIntent2, PendingIntent.FLAG_IMMUTABLE));
+
                 // The image is downloaded only when connected. The notification and the next
-                // four-hour alarm follow from onPostExecute; until then a check in 5 minutes stays
-                // pending, in case the download never ends.
+                // four-hour alarm follow from onPostExecute.
                 if(isInternetConnected(mContext)){
                     Log.i("APPLOG","Airpush Alarm Reciever Executed in Thoughts Delhi App");
-                    long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
-                    Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
-                    AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
-                    localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, localIntent2, PendingIntent.FLAG_IMMUTABLE));
                     new LongOperation().execute(URL);
                 }
                 else{
                     Log.i("APPLOG","Internet not Connected Thoughts Delhi App");
-                    // Offline: check again in 5 minutes (300,000 ms) without touching PREV_TIME.
-                    long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
-                    Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
-                    AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
-                    localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, localIntent2, PendingIntent.FLAG_IMMUTABLE));
                 }
             }
             else{
