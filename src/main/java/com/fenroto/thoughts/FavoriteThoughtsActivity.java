@@ -121,6 +121,14 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    /**
+     * Whether the stored favorites hold a record whose quote is exactly this one, rather than one
+     * that merely contains it.
+     */
+    static boolean isFavorite(String favoriteMessages, String quote) {
+        return ("*@#&" + favoriteMessages).contains("*@#&" + quote + "*@#&");
+    }
+
     public void getFavoriteThoughts(){
 
         favoriteThoughtsArrayList = new ArrayList<Thought>();

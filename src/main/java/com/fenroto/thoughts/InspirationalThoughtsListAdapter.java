@@ -67,7 +67,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
 
         // There is no else branch. A freshly inflated row keeps the layout's default icon.
-        if (("*@#&" + fa).contains("*@#&" + fact + "*@#&")) {
+        if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
             imageViewFavorite.setImageResource(R.drawable.favorite_yes);
         }
         imageViewCopy.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Read again at click time so additions made from other rows are kept.
                 String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
-                if (("*@#&" + fa).contains("*@#&" + fact + "*@#&")) {
+                if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
                     Toast.makeText(mContext, "Already in Favorite", Toast.LENGTH_LONG).show();
                 } else {
                     // Appends one record. For example, "Be kind" adds "Be kind*@#&UNKNOWN*@#&".

@@ -103,7 +103,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
             // A thought counts as a favorite when a stored record holds exactly its quote.
             favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
 
-            if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
+            if (FavoriteThoughtsActivity.isFavorite(favoriteMessages, message)) {
                 imageViewFavorite.setImageResource(R.drawable.favyes);
             } else {
                 imageViewFavorite.setImageResource(R.drawable.favno);
@@ -203,7 +203,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
         thoughtLayout.setBackgroundResource(R.drawable.back1);
 
         favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
-        if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
+        if (FavoriteThoughtsActivity.isFavorite(favoriteMessages, message)) {
             imageViewFavorite.setImageResource(R.drawable.favyes);
         } else {
             imageViewFavorite.setImageResource(R.drawable.favno);
@@ -259,7 +259,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
         numberOfFavoriteMessages = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
 
 
-        if (("*@#&" + favoriteMessages).contains("*@#&" + message + "*@#&")) {
+        if (FavoriteThoughtsActivity.isFavorite(favoriteMessages, message)) {
             Toast.makeText(this, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
         } else {
             // Each entry is stored as quote, separator, author, separator. For example, quote A by
