@@ -37,30 +37,30 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
      * returned, and needs the context, texts and intent prepared here.
      */
     static Context mContext;
-    SharedPreferences localSharedPreferences;
-    SharedPreferences.Editor localEditor;
+    SharedPreferences shfObject;
+    SharedPreferences.Editor shfEditorObject;
 
     Intent notifiyIntent;
 
-    String Error;
+    String error;
     String notificationHeading="";
     String notificationDetail="";
 
-    String  URL = "https://blog.example/app-page.html";
+    String pageURL = "https://blog.example/app-page.html";
     String bitmapURL = "http://images.example/latest161.jpeg";
     Bitmap bitmapIcon;
 
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         mContext = context;
-        localSharedPreferences=mContext.getSharedPreferences("APPTRACKER",Context.MODE_PRIVATE);
-        localEditor = localSharedPreferences.edit();
+        shfObject=mContext.getSharedPreferences("APPTRACKER",Context.MODE_PRIVATE);
+        shfEditorObject = shfObject.edit();
 
         long presentTime = System.currentTimeMillis();
         // Defaults to 0, so the first run always passes the four-hour check (4*3600*1000 =
         // 14,400,000 ms). PREV_TIME is written only after a notification is posted.
-        long prevTime = localSharedPreferences.getLong("PREV_TIME",0);
+        long prevTime = shfObject.getLong("PREV_TIME",0);
 
 
             notificationHeading="Quotes By Legends";
@@ -77,14 +77,14 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
 
 
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(0);
-            NetworkInfo localNetworkInfo3 = localConnectivityManager.getNetworkInfo(1);
-            NetworkInfo localNetworkInfo4 = localConnectivityManager.getNetworkInfo(6);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo wimaxNetworkInfo = connectivityManager.getNetworkInfo(6);
 
-            if (localNetworkInfo2 != null)localNetworkInfo2.isConnectedOrConnecting();
-            if(localNetworkInfo3 != null)localNetworkInfo3.isConnectedOrConnecting();
-            if(localNetworkInfo4 != null)localNetworkInfo4.isConnectedOrConnecting();
+            if (mobileNetworkInfo != null)mobileNetworkInfo.isConnectedOrConnecting();
+            if(wifiNetworkInfo != null)wifiNetworkInfo.isConnectedOrConnecting();
+            if(wimaxNetworkInfo != null)wimaxNetworkInfo.isConnectedOrConnecting();
 
             // Notify at most every four hours; otherwise reschedule a later check
             if(presentTime-prevTime>4*3600*1000L){
@@ -93,15 +93,15 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 // should the download never end. A posted notification replaces this alarm with
                 // the four-hour one.
                 long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
-                Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
-                AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
-                localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, localIntent2, PendingIntent.FLAG_IMMUTABLE));
+                Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
+                AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, intentAlarm, PendingIntent.FLAG_IMMUTABLE));
 
                 // The image is downloaded only when connected. The notification and the next
                 // four-hour alarm follow from onPostExecute.
                 if(isInternetConnected(mContext)){
                     Log.i("APPLOG","Airpush Alarm Reciever Executed in Thoughts Delhi App");
-                    new LongOperation().execute(URL);
+                    new LongOperation().execute(pageURL);
                 }
                 else{
                     Log.i("APPLOG","Internet not Connected Thoughts Delhi App");
@@ -112,17 +112,17 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 // Too early: check again in 30 minutes (1,800,000 ms). The notification goes out
                 // on the first check after four hours have passed.
                 long futureTime=new GregorianCalendar().getTimeInMillis() + 30*60*1000;
-                Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
-                AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
-                localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,localIntent2, PendingIntent.FLAG_IMMUTABLE));
+                Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
+                AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+                alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
             }
         }catch(Exception e){
 
             // Any failure above falls back to the same 5-minute retry as the offline case.
             long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
-            Intent localIntent2 = new Intent(context, AirpushAlarmReciever.class);
-            AlarmManager localAlarmManager2 = (AlarmManager)context.getSystemService("alarm");
-            localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,localIntent2, PendingIntent.FLAG_IMMUTABLE));
+            Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+            alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
@@ -183,15 +183,15 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
 
             // Reached only if posting succeeded. An exception skips both this timestamp and the
             // four-hour alarm below.
-            localEditor.putLong("PREV_TIME", System.currentTimeMillis());
-            localEditor.commit();
+            shfEditorObject.putLong("PREV_TIME", System.currentTimeMillis());
+            shfEditorObject.commit();
 
             // 4 * 3600 * 1000 = 14,400,000 ms, the same interval onReceive checks against
             // PREV_TIME.
             long futureTime=new GregorianCalendar().getTimeInMillis() + 4 * 3600*1000;
-            Intent localIntent2 = new Intent(mContext, AirpushAlarmReciever.class);
-            AlarmManager localAlarmManager2 = (AlarmManager)mContext.getSystemService("alarm");
-            localAlarmManager2.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(mContext, 1,localIntent2, PendingIntent.FLAG_IMMUTABLE));
+            Intent intentAlarm = new Intent(mContext, AirpushAlarmReciever.class);
+            AlarmManager alarmManager = (AlarmManager)mContext.getSystemService("alarm");
+            alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(mContext, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
 
         }
         catch (Exception e) {
@@ -270,14 +270,14 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
         }
 
         @Override
-        protected Void doInBackground(String... paramVarArgs)
+        protected Void doInBackground(String... params)
         {
 
             try
             {
                 // Downloads the notification image
                 URL url = new URL(bitmapURL);
-                // On any failure bitmapIcon stays null and the message goes to Error.
+                // On any failure bitmapIcon stays null and the message goes to error.
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setConnectTimeout(15 * 1000);
@@ -290,7 +290,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 Log.i("APPLOG","Do In Background");
             }catch(Exception e)
             {
-                Error=e.getMessage();
+                error=e.getMessage();
                 Log.i("APPLOG","Do In Background Exception "+e.getMessage());
 
             }
@@ -298,9 +298,8 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Void paramVoid)
+        protected void onPostExecute(Void result)
         {
-            String str1 = Error;
             Log.i("APPLOG","Post Execute");
 
             // Called whether or not the download succeeded.

@@ -56,9 +56,9 @@ public class AllQuotesActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.all_thoughts);
 
         listViewThoughts = (ListView) findViewById(R.id.listViewThoughts);
@@ -91,7 +91,7 @@ public class AllQuotesActivity extends AppCompatActivity {
 
         listViewThoughts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 thoughtPositionSelected = position;
                 Intent intent = new Intent(getApplicationContext(),ThoughtDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -111,7 +111,7 @@ public class AllQuotesActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... Params)
+        protected Void doInBackground(String... params)
         {
             try
             {
@@ -127,7 +127,7 @@ public class AllQuotesActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(Void paramVoid)
+        protected void onPostExecute(Void result)
         {
             if(progressDoalog.isShowing()){
                 progressDoalog.dismiss();

@@ -39,8 +39,8 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
         listViewThoughts=(ListView)findViewById(R.id.listViewFavoriteThoughts);
         textViewFavoriteEmpty=(TextView)findViewById(R.id.textViewFavoriteEmpty);
@@ -97,7 +97,7 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
               }
               listViewThoughts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   @Override
-                  public void onItemClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+                  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                       // Position indexes favoriteThoughtsArrayList, which is rebuilt on each
                       // resume. The intent passes no extras.
                       thoughtPositionSelected = position;

@@ -29,12 +29,12 @@ public class FavotiteThoughtsListAdapter extends BaseAdapter {
      * getItem and getItemId carry no data, so callers must index the list by position.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -23,24 +23,24 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
 
     private Context mContext;
     ArrayList<String> arraylistGoodNightMessage;
-    SharedPreferences localSharedPreferences;
-    SharedPreferences.Editor localEditor;
+    SharedPreferences shfObject;
+    SharedPreferences.Editor shfEditorObject;
 
     public InspirationalThoughtsListAdapter(Context context, ArrayList<String> thoughstArrayList) {
         mContext = context;
         arraylistGoodNightMessage = thoughstArrayList;
         // Mode 0 is MODE_PRIVATE.
-        localSharedPreferences = context.getSharedPreferences("FAVORITEMESSAGES", 0);
-        localEditor = localSharedPreferences.edit();
+        shfObject = context.getSharedPreferences("FAVORITEMESSAGES", 0);
+        shfEditorObject = shfObject.edit();
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -64,14 +64,14 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
 
         // This is read on each getView, so the icon matches stored favorites whenever a row is
         // rebuilt. Only a stored record whose quote is exactly this thought marks it.
-        String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
+        String fa = shfObject.getString("FAVORITE_MESSAGES", "");
 
         // There is no else branch. A freshly inflated row keeps the layout's default icon.
         if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
             imageViewFavorite.setImageResource(R.drawable.favorite_yes);
         }
         imageViewCopy.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Message", fact);
                 clipboard.setPrimaryClip(clip);
@@ -80,7 +80,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         });
 
         imageViewShare.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_TEXT, fact);
@@ -90,9 +90,9 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         });
 
         imageViewFavorite.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Read again at click time so additions made from other rows are kept.
-                String fa = localSharedPreferences.getString("FAVORITE_MESSAGES", "");
+                String fa = shfObject.getString("FAVORITE_MESSAGES", "");
                 if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
                     Toast.makeText(mContext, "Already in Favorite", Toast.LENGTH_LONG).show();
                 } else {
@@ -101,9 +101,9 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
                     // it the same way.
                     String toStore = fa + fact + "*@#&" + "UNKNOWN" + "*@#&";
                     imageViewFavorite.setImageResource(R.drawable.favorite_yes);
-                    localEditor.putString("FAVORITE_MESSAGES", toStore);
+                    shfEditorObject.putString("FAVORITE_MESSAGES", toStore);
                     // commit writes synchronously, so the next row sees the new value.
-                    localEditor.commit();
+                    shfEditorObject.commit();
                     Toast.makeText(mContext, "Added to Favorite", Toast.LENGTH_LONG).show();
                 }
             }
