@@ -77,10 +77,10 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
 
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo wimaxNetworkInfo = connectivityManager.getNetworkInfo(6);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wimaxNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
             if (mobileNetworkInfo != null)mobileNetworkInfo.isConnectedOrConnecting();
             if(wifiNetworkInfo != null)wifiNetworkInfo.isConnectedOrConnecting();
@@ -94,7 +94,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 // the four-hour one.
                 long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
                 Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
-                AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context,1, intentAlarm, PendingIntent.FLAG_IMMUTABLE));
 
                 // The image is downloaded only when connected. The notification and the next
@@ -113,7 +113,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
                 // on the first check after four hours have passed.
                 long futureTime=new GregorianCalendar().getTimeInMillis() + 30*60*1000;
                 Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
-                AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
             }
         }catch(Exception e){
@@ -121,7 +121,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
             // Any failure above falls back to the same 5-minute retry as the offline case.
             long futureTime=new GregorianCalendar().getTimeInMillis() + 5 * 60 * 1000;
             Intent intentAlarm = new Intent(context, AirpushAlarmReciever.class);
-            AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(context, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
         }
     }
@@ -137,7 +137,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
 
         try{
 
-            if(Build.VERSION.SDK_INT>=26){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 String CHANNEL_ID = "0000000123";
                 // Re-creating an existing channel leaves its importance unchanged, so editing
                 // IMPORTANCE_HIGH here does not affect devices where the channel already exists.
@@ -190,7 +190,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
             // PREV_TIME.
             long futureTime=new GregorianCalendar().getTimeInMillis() + 4 * 3600*1000;
             Intent intentAlarm = new Intent(mContext, AirpushAlarmReciever.class);
-            AlarmManager alarmManager = (AlarmManager)mContext.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, futureTime, PendingIntent.getBroadcast(mContext, 1,intentAlarm, PendingIntent.FLAG_IMMUTABLE));
 
         }
@@ -209,7 +209,7 @@ public class AirpushAlarmReciever extends BroadcastReceiver {
         android.net.ConnectivityManager connectivityManager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetwork needs API 23, so older devices compare the NetworkInfo type constants
         // instead.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (connectivityManager != null)
             {

@@ -44,7 +44,7 @@ public class FavotiteThoughtDetailActivity extends AppCompatActivity
         // Any exception thrown here, such as a position outside an empty list or a list lost with
         // the process, closes this screen, back to the favorites list.
         try {
-            shfObject = getSharedPreferences("FAVORITEMESSAGES", 0);
+            shfObject = getSharedPreferences("FAVORITEMESSAGES", MODE_PRIVATE);
             shfEditorObject = shfObject.edit();
             textMessageDetail = (TextView) findViewById(R.id.textViewThoughtDetail);
             textViewAuthor = (TextView) findViewById(R.id.textViewAuthor);

@@ -29,8 +29,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
     public InspirationalThoughtsListAdapter(Context context, ArrayList<String> thoughstArrayList) {
         mContext = context;
         arraylistGoodNightMessage = thoughstArrayList;
-        // Mode 0 is MODE_PRIVATE.
-        shfObject = context.getSharedPreferences("FAVORITEMESSAGES", 0);
+        shfObject = context.getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
         shfEditorObject = shfObject.edit();
     }
 

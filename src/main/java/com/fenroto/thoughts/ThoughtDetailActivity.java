@@ -45,7 +45,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
 
         try {
             // getting shared preferences
-            shfObject = getSharedPreferences("FAVORITEMESSAGES", 0);
+            shfObject = getSharedPreferences("FAVORITEMESSAGES", MODE_PRIVATE);
             shfEditorObject = shfObject.edit();
 
 
