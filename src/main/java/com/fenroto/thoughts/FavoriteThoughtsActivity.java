@@ -67,7 +67,7 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
 
             // The icon span is fixed at offsets 82..83, the last character of this 83-character
             // string. Editing any of these lines shifts the offsets.
-            String string1 = "No Thought in Favorite" +
+            String emptyFavoriteText = "No Thought in Favorite" +
                     "\n" +
                     "To add a Thought in favorite," +
                     "\n" +
@@ -75,7 +75,7 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
                     "\n" +
                     " and click on "+
                     " ";
-            Spannable spannable = new SpannableString(string1);
+            Spannable spannable = new SpannableString(emptyFavoriteText);
             // The icon replaces the trailing space
             spannable.setSpan(imageSpan, 82,83, 0);
 

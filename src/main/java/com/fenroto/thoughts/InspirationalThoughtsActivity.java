@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class InspirationalThoughtsActivity extends AppCompatActivity
 {
-    ListView listVewGoodNightMEssages;
-    ArrayList<String> arraylistGoodNightMessage;
-    InspirationalThoughtsListAdapter goodNightMessagesListAdapter;
+    ListView listViewInspirationalThoughts;
+    ArrayList<String> inspirationalThoughtsArrayList;
+    InspirationalThoughtsListAdapter inspirationalThoughtsListAdapter;
     BufferedReader reader;
     Parcelable state;
 
@@ -28,8 +28,8 @@ public class InspirationalThoughtsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inspira_thoughts_activity);
 
-        listVewGoodNightMEssages = (ListView) findViewById(R.id.listViewGoodNightMessages);
-        arraylistGoodNightMessage = new ArrayList<String>();
+        listViewInspirationalThoughts = (ListView) findViewById(R.id.listViewGoodNightMessages);
+        inspirationalThoughtsArrayList = new ArrayList<String>();
 
         // Blank lines are skipped. If an IOException occurs, it is logged and the list keeps
         // whatever lines were read, possibly none.
@@ -41,7 +41,7 @@ public class InspirationalThoughtsActivity extends AppCompatActivity
                     break;
 
                 if(!nextLine.equals("")){
-                    arraylistGoodNightMessage.add(nextLine);
+                    inspirationalThoughtsArrayList.add(nextLine);
                 }
             }
             reader.close();
@@ -58,17 +58,17 @@ public class InspirationalThoughtsActivity extends AppCompatActivity
         // The adapter is built on the first resume only. Later resumes restore the scroll state
         // saved in onPause. That state lives in a field, so recreating the activity loses it.
         if (state != null) {
-            listVewGoodNightMEssages.onRestoreInstanceState(state);
+            listViewInspirationalThoughts.onRestoreInstanceState(state);
         } else {
-            goodNightMessagesListAdapter = new InspirationalThoughtsListAdapter(InspirationalThoughtsActivity.this, arraylistGoodNightMessage);
-            listVewGoodNightMEssages.setAdapter(goodNightMessagesListAdapter);
+            inspirationalThoughtsListAdapter = new InspirationalThoughtsListAdapter(InspirationalThoughtsActivity.this, inspirationalThoughtsArrayList);
+            listViewInspirationalThoughts.setAdapter(inspirationalThoughtsListAdapter);
         }
     }
 
     @Override
     public void onPause() {
         // Captured before super.onPause so the list still reflects what the user saw.
-        state = listVewGoodNightMEssages.onSaveInstanceState();
+        state = listViewInspirationalThoughts.onSaveInstanceState();
         super.onPause();
     }
 }

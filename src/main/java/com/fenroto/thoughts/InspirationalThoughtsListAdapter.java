@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class InspirationalThoughtsListAdapter extends BaseAdapter {
 
     private Context mContext;
-    ArrayList<String> arraylistGoodNightMessage;
+    ArrayList<String> inspirationalThoughtsArrayList;
     SharedPreferences shfObject;
     SharedPreferences.Editor shfEditorObject;
 
     public InspirationalThoughtsListAdapter(Context context, ArrayList<String> thoughstArrayList) {
         mContext = context;
-        arraylistGoodNightMessage = thoughstArrayList;
+        inspirationalThoughtsArrayList = thoughstArrayList;
         shfObject = context.getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
         shfEditorObject = shfObject.edit();
     }
@@ -45,7 +45,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
 
 
     public int getCount() {
-        return arraylistGoodNightMessage.size();
+        return inspirationalThoughtsArrayList.size();
     }
 
     @Override
@@ -59,20 +59,20 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         ImageView imageViewFavorite = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageAddToFavorite);
 
         // final so the click listeners below can capture it.
-        final String fact = arraylistGoodNightMessage.get(position);
+        final String thought = inspirationalThoughtsArrayList.get(position);
 
         // This is read on each getView, so the icon matches stored favorites whenever a row is
         // rebuilt. Only a stored record whose quote is exactly this thought marks it.
-        String fa = shfObject.getString("FAVORITE_MESSAGES", "");
+        String favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
 
         // There is no else branch. A freshly inflated row keeps the layout's default icon.
-        if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
+        if (FavoriteThoughtsActivity.isFavorite(favoriteMessages, thought)) {
             imageViewFavorite.setImageResource(R.drawable.favorite_yes);
         }
         imageViewCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Message", fact);
+                ClipData clip = ClipData.newPlainText("Message", thought);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(mContext, "Copied", Toast.LENGTH_LONG).show();
             }
@@ -82,7 +82,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
-                i.putExtra(Intent.EXTRA_TEXT, fact);
+                i.putExtra(Intent.EXTRA_TEXT, thought);
                 i.setType("text/plain");
                 mContext.startActivity(Intent.createChooser(i, "Share this"));
             }
@@ -91,14 +91,14 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         imageViewFavorite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Read again at click time so additions made from other rows are kept.
-                String fa = shfObject.getString("FAVORITE_MESSAGES", "");
-                if (FavoriteThoughtsActivity.isFavorite(fa, fact)) {
+                String favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
+                if (FavoriteThoughtsActivity.isFavorite(favoriteMessages, thought)) {
                     Toast.makeText(mContext, "Already in Favorite", Toast.LENGTH_LONG).show();
                 } else {
                     // Appends one record. For example, "Be kind" adds "Be kind*@#&UNKNOWN*@#&".
                     // The detail screen removes exactly this sequence, so both places must build
                     // it the same way.
-                    String toStore = fa + fact + "*@#&" + "UNKNOWN" + "*@#&";
+                    String toStore = favoriteMessages + thought + "*@#&" + "UNKNOWN" + "*@#&";
                     imageViewFavorite.setImageResource(R.drawable.favorite_yes);
                     shfEditorObject.putString("FAVORITE_MESSAGES", toStore);
                     // commit writes synchronously, so the next row sees the new value.
@@ -108,7 +108,7 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
             }
         });
 
-        textViewMessageItem.setText(fact);
+        textViewMessageItem.setText(thought);
         return eachItemClicked;
     }
 }
