@@ -61,10 +61,10 @@ public class AllQuotesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_thoughts);
 
-        listViewThoughts = (ListView) findViewById(R.id.listViewThoughts);
+        listViewThoughts = findViewById(R.id.listViewThoughts);
 
-        serachlayout = (LinearLayout) findViewById(R.id.searchLayout);
-        editTextSearchText = (AutoCompleteTextView) findViewById(R.id.editTextSearch);
+        serachlayout = findViewById(R.id.searchLayout);
+        editTextSearchText = findViewById(R.id.editTextSearch);
         databaseAdapterAllTHoughts = new DataBaseAdapter(this);
         databaseAdapterAllTHoughts.open();
         shfObject=getSharedPreferences("FAVORITEMESSAGES", MODE_PRIVATE);

@@ -42,8 +42,8 @@ public class FavoriteThoughtsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        listViewThoughts=(ListView)findViewById(R.id.listViewFavoriteThoughts);
-        textViewFavoriteEmpty=(TextView)findViewById(R.id.textViewFavoriteEmpty);
+        listViewThoughts=findViewById(R.id.listViewFavoriteThoughts);
+        textViewFavoriteEmpty=findViewById(R.id.textViewFavoriteEmpty);
         shfObject=getSharedPreferences("FAVORITEMESSAGES", MODE_PRIVATE);
         shfEditorObject=shfObject.edit();
 

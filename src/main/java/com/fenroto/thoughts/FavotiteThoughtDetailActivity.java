@@ -46,9 +46,9 @@ public class FavotiteThoughtDetailActivity extends AppCompatActivity
         try {
             shfObject = getSharedPreferences("FAVORITEMESSAGES", MODE_PRIVATE);
             shfEditorObject = shfObject.edit();
-            textMessageDetail = (TextView) findViewById(R.id.textViewThoughtDetail);
-            textViewAuthor = (TextView) findViewById(R.id.textViewAuthor);
-            thoughtLayout = (LinearLayout) findViewById(R.id.layoutThoughtDetail);
+            textMessageDetail = findViewById(R.id.textViewThoughtDetail);
+            textViewAuthor = findViewById(R.id.textViewAuthor);
+            thoughtLayout = findViewById(R.id.layoutThoughtDetail);
             // The position comes from a static field that FavoriteThoughtsActivity sets before
             // this screen opens. After that, index moves on its own.
             position = FavoriteThoughtsActivity.thoughtPositionSelected;

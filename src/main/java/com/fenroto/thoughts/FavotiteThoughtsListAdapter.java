@@ -47,7 +47,7 @@ public class FavotiteThoughtsListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View eachItemClicked = inflater.inflate(R.layout.each_thought_item, parent, false);
-        TextView textViewMessageItem = (TextView) eachItemClicked.findViewById(R.id.textViewThought);
+        TextView textViewMessageItem = eachItemClicked.findViewById(R.id.textViewThought);
         String quote = thoughstArrayList.get(position).quote;
         String author = thoughstArrayList.get(position).author;
 

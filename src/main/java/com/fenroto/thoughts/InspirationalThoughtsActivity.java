@@ -28,7 +28,7 @@ public class InspirationalThoughtsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inspira_thoughts_activity);
 
-        listViewInspirationalThoughts = (ListView) findViewById(R.id.listViewGoodNightMessages);
+        listViewInspirationalThoughts = findViewById(R.id.listViewGoodNightMessages);
         inspirationalThoughtsArrayList = new ArrayList<String>();
 
         // Blank lines are skipped. If an IOException occurs, it is logged and the list keeps

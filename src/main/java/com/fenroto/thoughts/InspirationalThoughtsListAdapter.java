@@ -53,10 +53,10 @@ public class InspirationalThoughtsListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View eachItemClicked = inflater.inflate(R.layout.each_inspira_thoughts, parent, false);
-        TextView textViewMessageItem = (TextView) eachItemClicked.findViewById(R.id.textViewEachMessage);
-        ImageView imageViewCopy = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageCopy);
-        ImageView imageViewShare = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageShare);
-        ImageView imageViewFavorite = (ImageView) eachItemClicked.findViewById(R.id.imageViewMessageAddToFavorite);
+        TextView textViewMessageItem = eachItemClicked.findViewById(R.id.textViewEachMessage);
+        ImageView imageViewCopy = eachItemClicked.findViewById(R.id.imageViewMessageCopy);
+        ImageView imageViewShare = eachItemClicked.findViewById(R.id.imageViewMessageShare);
+        ImageView imageViewFavorite = eachItemClicked.findViewById(R.id.imageViewMessageAddToFavorite);
 
         // final so the click listeners below can capture it.
         final String thought = inspirationalThoughtsArrayList.get(position);

@@ -28,7 +28,7 @@ public class MainActivityThoughts extends AppCompatActivity {
         databaseAdapterAllTHoughts.close();
 
         if (getIntent().hasExtra("INDEX")) {
-            TextView textViewStatus = (TextView) findViewById(R.id.textViewStatus);
+            TextView textViewStatus = findViewById(R.id.textViewStatus);
             textViewStatus.setText(ImagesList.status[getIntent().getIntExtra("INDEX", 0)]);
         }
     }

@@ -53,9 +53,9 @@ public class ThoughtDetailActivity extends AppCompatActivity {
             databaseAdapterAllTHoughts.open();
 
 
-            textMessageDetail = (TextView) findViewById(R.id.textViewThoughtDetail);
-            textViewAuthor = (TextView) findViewById(R.id.textViewAuthor);
-            thoughtLayout = (LinearLayout) findViewById(R.id.layoutThoughtDetail);
+            textMessageDetail = findViewById(R.id.textViewThoughtDetail);
+            textViewAuthor = findViewById(R.id.textViewAuthor);
+            thoughtLayout = findViewById(R.id.layoutThoughtDetail);
 
 
             // The start position comes from the list screen. Only index moves with swipes, so
@@ -91,7 +91,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
             View view = mActionBar.getCustomView();
 
 
-            ImageView imageViewCopy = (ImageView) view.findViewById(R.id.actionBarCustomCopy);
+            ImageView imageViewCopy = view.findViewById(R.id.actionBarCustomCopy);
             imageViewCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +99,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
                 }
             });
 
-            imageViewFavorite = (ImageView) view.findViewById(R.id.actionBarCustomFavorite);
+            imageViewFavorite = view.findViewById(R.id.actionBarCustomFavorite);
             // A thought counts as a favorite when a stored record holds exactly its quote.
             favoriteMessages = shfObject.getString("FAVORITE_MESSAGES", "");
 
@@ -120,7 +120,7 @@ public class ThoughtDetailActivity extends AppCompatActivity {
             });
 
 
-            ImageView imageViewShare = (ImageView) view.findViewById(R.id.actionBarCustomShare);
+            ImageView imageViewShare = view.findViewById(R.id.actionBarCustomShare);
             imageViewShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

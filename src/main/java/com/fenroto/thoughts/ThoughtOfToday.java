@@ -26,7 +26,7 @@ public class ThoughtOfToday extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thought_of_day);
 
-        TextView text = (TextView) findViewById(R.id.textViewThoughtOfDay);
+        TextView text = findViewById(R.id.textViewThoughtOfDay);
         databaseAdapterAllTHoughts = new DataBaseAdapter(this);
         databaseAdapterAllTHoughts.open();
 
