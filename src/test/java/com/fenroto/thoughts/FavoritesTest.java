@@ -30,7 +30,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-/** Jobs 5, 6 and 7: inspirational thoughts, the favorites, and a favorite's detail. */
+/** Inspirational thoughts, the favorites, and a favorite's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Job 8, the quote notification on its alarm, and job 9, the alarm set when a call ends. */
+/** The quote notification on its alarm, and the alarm set when a call ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 2, 3 and 4: the list of all thoughts, a thought's detail, and the thought of today. */
+/** The list of all thoughts, a thought's detail, and the thought of today. */
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtsTest {
 
